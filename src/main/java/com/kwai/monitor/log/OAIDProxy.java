@@ -1,0 +1,6 @@
+package com.kwai.monitor.log;
+
+public interface OAIDProxy {
+
+    String getOAID();
+}

@@ -1,0 +1,55 @@
+package com.velvonex.plugin.kuaishou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/** The start: does the host's part. Not a test; run it with -Dtest=HostExample (see README). */
+@RunWith(RobolectricTestRunner.class)
+public class HostExample {
+
+    static Application configuredApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString("JH_KUAISHOU_APP_ID", "90210");
+        meta.putString("JH_KUAISHOU_APP_NAME", "Velvonex Game");
+        meta.putString("JH_KUAISHOU_APP_CHANNEL", "ks_01");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        app.getSharedPreferences("velvonex_sdk", 0).edit().putString("android_oaid", "oaid-1234").commit();
+        return app;
+    }
+
+    static void awaitReports() throws Exception {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get(20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = configuredApp();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        KuaishouPlugin plugin = new KuaishouPlugin();
+        plugin.onApplicationOnCreate(app);
+        plugin.onInit(app);
+        plugin.onResume(activity);
+        plugin.onRequestPermissionsResult(activity, 1, new String[] {"READ_PHONE_STATE", "CAMERA"}, new int[] {0, -1});
+        plugin.onRegister(activity, true);
+        plugin.onPaySuccess(activity, KuaishouPluginTest.order(648));
+        plugin.uploadRoleInfo(activity, 1, KuaishouPluginTest.role("Mira"));
+        plugin.onPause(activity);
+        awaitReports();
+    }
+}
