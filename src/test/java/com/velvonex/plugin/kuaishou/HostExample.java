@@ -7,6 +7,9 @@ import android.app.Application;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.velvonex.base.bean.Order;
+import com.velvonex.base.bean.Role;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,18 @@ public class HostExample {
         return app;
     }
 
+    static Order order(int money) {
+        Order order = new Order();
+        order.setMoney(money);
+        return order;
+    }
+
+    static Role role(String name) {
+        Role role = new Role();
+        role.setRoleName(name);
+        return role;
+    }
+
     static void awaitReports() throws Exception {
         FutureTask<Void> done = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(done);
@@ -47,8 +62,8 @@ public class HostExample {
         plugin.onResume(activity);
         plugin.onRequestPermissionsResult(activity, 1, new String[] {"READ_PHONE_STATE", "CAMERA"}, new int[] {0, -1});
         plugin.onRegister(activity, true);
-        plugin.onPaySuccess(activity, KuaishouPluginTest.order(648));
-        plugin.uploadRoleInfo(activity, 1, KuaishouPluginTest.role("Mira"));
+        plugin.onPaySuccess(activity, order(648));
+        plugin.uploadRoleInfo(activity, 1, role("Mira"));
         plugin.onPause(activity);
         awaitReports();
     }

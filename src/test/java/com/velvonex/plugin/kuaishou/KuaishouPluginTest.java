@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.kwai.monitor.info.TurboInfo;
-import com.velvonex.base.bean.Order;
-import com.velvonex.base.bean.Role;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,18 +49,6 @@ public class KuaishouPluginTest {
         server.server.stop(0);
     }
 
-    static Order order(int money) {
-        Order order = new Order();
-        order.setMoney(money);
-        return order;
-    }
-
-    static Role role(String name) {
-        Role role = new Role();
-        role.setRoleName(name);
-        return role;
-    }
-
     /** The server's report at index, once all sent so far are answered. */
     private JSONObject report(int index) throws Exception {
         HostExample.awaitReports();
@@ -88,7 +74,7 @@ public class KuaishouPluginTest {
         plugin.onRegister(app, true);
         assertEquals("register", report(1).get("event"));
         assertTrue(TurboInfo.isRegisterSuccess());
-        plugin.uploadRoleInfo(app, 1, role("Mira"));
+        plugin.uploadRoleInfo(app, 1, HostExample.role("Mira"));
         assertEquals(TurboInfo.getInfo("globalId"), report(2).get("globalId"));
         assertFalse(TurboInfo.getInfo("globalId").toString().isEmpty());
     }
@@ -96,7 +82,7 @@ public class KuaishouPluginTest {
     @Test
     public void paymentIsReportedInYuan() throws Exception {
         plugin.onInit(app);
-        plugin.onPaySuccess(app, order(648));
+        plugin.onPaySuccess(app, HostExample.order(648));
         assertEquals("6.48", report(1).get("money").toString());
     }
 
@@ -115,7 +101,7 @@ public class KuaishouPluginTest {
     @Test
     public void roleIsReportedAsCreation() throws Exception {
         plugin.onInit(app);
-        plugin.uploadRoleInfo(app, 3, role("Mira"));
+        plugin.uploadRoleInfo(app, 3, HostExample.role("Mira"));
         assertEquals("create_role", report(1).get("event"));
         assertEquals("Mira", report(1).get("roleName"));
     }
