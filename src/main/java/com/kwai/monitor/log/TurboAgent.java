@@ -78,7 +78,6 @@ public class TurboAgent {
             connection.getOutputStream().write(report.toString().getBytes("UTF-8"));
             String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
             connection.disconnect();
-            LogUtil.logDebug(TAG, "sent " + report + ", answer " + answer);
             String globalId = new JSONObject(answer).optString("globalId");
             if (!TextUtils.isEmpty(globalId)) {
                 TurboInfo.setGlobalId(globalId);

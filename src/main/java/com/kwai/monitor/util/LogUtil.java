@@ -7,19 +7,16 @@ public class LogUtil {
     private static String sTag;
     private static String sVersion;
     private static boolean sEnableDebug;
-    private static boolean sLogThread;
 
-    /** logThread: each line also names the thread that wrote it. */
-    public static void init(String tag, String version, boolean enableDebug, boolean logThread) {
+    public static void init(String tag, String version, boolean enableDebug, boolean unused) {
         sTag = tag;
         sVersion = version;
         sEnableDebug = enableDebug;
-        sLogThread = logThread;
     }
 
     public static void logDebug(String tag, String msg) {
         if (sEnableDebug) {
-            Log.d(sTag, sVersion + (sLogThread ? " " + Thread.currentThread().getName() : "") + " " + tag + ": " + msg);
+            Log.d(sTag, sVersion + " " + tag + ": " + msg);
         }
     }
 }
