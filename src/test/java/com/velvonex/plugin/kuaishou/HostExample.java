@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -30,7 +32,7 @@ public class HostExample {
         meta.putString("JH_KUAISHOU_APP_NAME", "Velvonex Game");
         meta.putString("JH_KUAISHOU_APP_CHANNEL", "ks_01");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        app.getSharedPreferences("velvonex_sdk", 0).edit().putString("android_oaid", "oaid-1234").commit();
+        app.getSharedPreferences("velvonex_sdk", Context.MODE_PRIVATE).edit().putString("android_oaid", "oaid-1234").commit();
         return app;
     }
 
@@ -60,7 +62,7 @@ public class HostExample {
         plugin.onApplicationOnCreate(app);
         plugin.onInit(app);
         plugin.onResume(activity);
-        plugin.onRequestPermissionsResult(activity, 1, new String[] {"READ_PHONE_STATE", "CAMERA"}, new int[] {0, -1});
+        plugin.onRequestPermissionsResult(activity, 1, new String[] {"READ_PHONE_STATE", "CAMERA"}, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         plugin.onRegister(activity, true);
         plugin.onPaySuccess(activity, order(648));
         plugin.uploadRoleInfo(activity, 1, role("Mira"));

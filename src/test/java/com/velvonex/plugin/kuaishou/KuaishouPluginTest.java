@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.kwai.monitor.info.TurboInfo;
 
@@ -29,7 +31,7 @@ public class KuaishouPluginTest {
 
     private ReportServer server;
     private Application app = HostExample.configuredApp();
-    private SharedPreferences turboPrefs = app.getSharedPreferences("ks_turbo_sdk_pref", 0);
+    private SharedPreferences turboPrefs = app.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
     private Activity activity = Robolectric.setupActivity(Activity.class);
     private KuaishouPlugin plugin = new KuaishouPlugin();
 
@@ -108,7 +110,7 @@ public class KuaishouPluginTest {
 
     @Test
     public void permissionResultsReachTheHostsPermissionUtil() {
-        plugin.onRequestPermissionsResult(activity, 7, new String[] {"CAMERA", "SMS"}, new int[] {0, -1});
+        plugin.onRequestPermissionsResult(activity, 7, new String[] {"CAMERA", "SMS"}, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         String logged = ShadowLog.getLogsForTag("Velvonex").toString();
         assertTrue(logged.contains("CAMERA granted") && logged.contains("SMS denied"));
     }
