@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** The start: does the host's part. Not a test; run it with -Dtest=HostExample (see README). */
+/** Plays the host. Not a test; run it with -Dtest=HostExample (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
 
